@@ -79,6 +79,13 @@ public class IPCheckCo_opTest {
         throw new AssertionError("no " + type.getSimpleName() + " showing");
     }
 
+    static void waitClosed(Window w) throws InterruptedException {
+        for (int i = 0; i < 150 && w.isDisplayable(); i++) {
+            Thread.sleep(100);
+        }
+        assertFalse(w.isDisplayable());
+    }
+
     /** Closes the showing JOptionPane dialog and returns its message. */
     static String closeMessage() throws InterruptedException {
         JDialog dialog = (JDialog) waitFor(JDialog.class);
@@ -94,14 +101,13 @@ public class IPCheckCo_opTest {
         return (T) f.get(o);
     }
 
-    static void type(IPCheckCo_op w, String ip) throws Exception {
+    /** Types the address, presses OK and returns the message that follows, closing it. */
+    static String submit(IPCheckCo_op w, String ip) throws Exception {
         JTextField field = field(w, "jTextField1");
-        SwingUtilities.invokeAndWait(() -> field.setText(ip));
-    }
-
-    static void pressOK(IPCheckCo_op w) throws Exception {
         JButton ok = field(w, "jButton1");
+        SwingUtilities.invokeAndWait(() -> field.setText(ip));
         SwingUtilities.invokeLater(ok::doClick);
+        return closeMessage();
     }
 
     @Test
@@ -116,9 +122,7 @@ public class IPCheckCo_opTest {
     @Test
     public void emptyAddressAsksForTheIPAndConnectsNowhere() throws Exception {
         IPCheckCo_op w = start();
-        type(w, "");
-        pressOK(w);
-        assertEquals("ใส่หมายเลข IP เครื่อง SERVER ด้วย", closeMessage());
+        assertEquals("ใส่หมายเลข IP เครื่อง SERVER ด้วย", submit(w, ""));
         JTextField field = field(w, "jTextField1");
         SwingUtilities.invokeLater(field::postActionEvent);
         assertEquals("ใส่หมายเลข IP เครื่อง SERVER ด้วย", closeMessage());
@@ -130,13 +134,11 @@ public class IPCheckCo_opTest {
     public void goodAddressIsSavedAndOpensTheNextPage() throws Exception {
         saveIP("localhost");
         IPCheckCo_op w = start();
-        type(w, "127.0.0.1");
-        pressOK(w);
-        assertEquals("หมายเลข IP SERVER ถูกต้อง", closeMessage());
+        assertEquals("หมายเลข IP SERVER ถูกต้อง", submit(w, "127.0.0.1"));
         assertEquals(290, ((JProgressBar) field(w, "jProgressBar1")).getWidth());
         assertEquals("วินาที", ((JLabel) field(w, "jLabel5")).getText());
+        waitClosed(w);
         waitFor(PagePWDCo_op.class);
-        assertFalse(w.isDisplayable());
         assertEquals(Collections.singletonList("127.0.0.1"), Files.readAllLines(IP_FILE.toPath()));
     }
 
@@ -144,12 +146,8 @@ public class IPCheckCo_opTest {
     public void deadAddressFailsAndReopensWithTheSavedOne() throws Exception {
         saveIP("127.0.0.1");
         IPCheckCo_op w = start();
-        type(w, "127.0.0.1:1");
-        pressOK(w);
-        assertTrue(closeMessage().startsWith("หมายเลข IP SERVER ไม่ถูกต้อง"));
-        while (w.isDisplayable()) {
-            Thread.sleep(100);
-        }
+        assertTrue(submit(w, "127.0.0.1:1").startsWith("หมายเลข IP SERVER ไม่ถูกต้อง"));
+        waitClosed(w);
         IPCheckCo_op again = (IPCheckCo_op) waitFor(IPCheckCo_op.class);
         assertEquals("127.0.0.1", ((JTextField) field(again, "jTextField1")).getText());
     }
