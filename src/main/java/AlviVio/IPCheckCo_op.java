@@ -104,7 +104,8 @@ public class IPCheckCo_op extends javax.swing.JFrame implements Runnable {
     @Override
     public void run() {  //วินาที
         int t = 0;
-        while (true) {
+        // dispose() ends the count, so a closed frame leaves no thread behind.
+        while (isDisplayable()) {
             try {
                 // sleep is static, so this pauses the calling thread, which here is tr itself.
                 tr.sleep(1000);
@@ -131,7 +132,8 @@ public class IPCheckCo_op extends javax.swing.JFrame implements Runnable {
         try {
 
             con = DriverManager.getConnection("jdbc:mysql://" + jTextField1.getText() + "/coopthesoft" + "?useUnicode=true&characterEncoding=UTF-8", "roots", "DB_PASSWORD_PLACEHOLDER");
-            con.createStatement();
+            con.createStatement().close();
+            con.close();
 
             try {
                 // writeIP shows its own dialog on IOException, so a failed save still moves on to

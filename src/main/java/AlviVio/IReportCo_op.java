@@ -191,7 +191,7 @@ public class IReportCo_op {
             jv.setVisible(true);
             connDB.connDB();
         } catch (Exception ew) {
-            // Only a message is printed here, with no stack trace.
+            ew.printStackTrace();
             System.out.println("หาไฟล์ไม่เจอ");
         }
     }
