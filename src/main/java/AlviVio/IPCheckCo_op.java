@@ -11,6 +11,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Scanner;
 
+import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 
@@ -44,8 +45,7 @@ public class IPCheckCo_op extends javax.swing.JFrame implements Runnable {
     public IPCheckCo_op() {
         initComponents();
         KeyStroke space = KeyStroke.getKeyStroke(Character.valueOf(' '), 0);
-        // Input map 0 is WHEN_FOCUSED, so this binding applies only while the field has focus.
-        jTextField1.getInputMap(0).put(space, "none");
+        jTextField1.getInputMap(JComponent.WHEN_FOCUSED).put(space, "none");
         jLabel2.setText("");
         jLabel5.setText("");
         // With the null layout, a 0x0 size hides the bar until setTo restores 290x40, the size
@@ -107,8 +107,7 @@ public class IPCheckCo_op extends javax.swing.JFrame implements Runnable {
         // dispose() ends the count, so a closed frame leaves no thread behind.
         while (isDisplayable()) {
             try {
-                // sleep is static, so this pauses the calling thread, which here is tr itself.
-                tr.sleep(1000);
+                Thread.sleep(1000);
                 t++;
                 jLabel4.setText("" + t);
             } catch (Exception ex) {
