@@ -34,11 +34,10 @@ public class IReportCo_op {
         try {
             MySQLConnectCo_op connDB = new MySQLConnectCo_op();
             Connection connection = connDB.connDB();
-            String filename = fileReport;
             Map map = new HashMap();
             map.put("Code", jb1.getText());
             map.put("Plus", jb2.getText());
-            JasperPrint print = JasperFillManager.fillReport(filename, map, connection);
+            JasperPrint print = JasperFillManager.fillReport(fileReport, map, connection);
             // false means closing the viewer does not exit the JVM.
             JasperViewer jv = new JasperViewer(print, false);
             jv.setVisible(true);
@@ -53,11 +52,10 @@ public class IReportCo_op {
         try {
             MySQLConnectCo_op connDB = new MySQLConnectCo_op();
             Connection connection = connDB.connDB();
-            String filename = fileReport;
             Map map = new HashMap();
             map.put("Code", jb1.getText());
             map.put("Plus", jb2.getText());
-            JasperPrint print = JasperFillManager.fillReport(filename, map, connection);
+            JasperPrint print = JasperFillManager.fillReport(fileReport, map, connection);
             // This returns null when no default printer is set. The report is sent straight to the
             // printer without a print dialog.
             PrintService s = PrintServiceLookup.lookupDefaultPrintService();
@@ -79,12 +77,11 @@ public class IReportCo_op {
         try {
             MySQLConnectCo_op connDB = new MySQLConnectCo_op();
             Connection connection = connDB.connDB();
-            String filename = fileReport;
             Map map = new HashMap();
             map.put("Code", jb1.getText());
             map.put("poinUse", jt1.getText());
             map.put("pointBecome", jt2.getText());
-            JasperPrint print = JasperFillManager.fillReport(filename, map, connection);
+            JasperPrint print = JasperFillManager.fillReport(fileReport, map, connection);
             JasperViewer jv = new JasperViewer(print, false);
             jv.setVisible(true);
             connDB.connDB();
@@ -104,11 +101,10 @@ public class IReportCo_op {
         try {
             MySQLConnectCo_op connDB = new MySQLConnectCo_op();
             Connection connection = connDB.connDB();
-            String filename = fileReport;
             Map map = new HashMap();
             map.put("date1", date1);
             map.put("date2", date2);
-            JasperPrint print = JasperFillManager.fillReport(filename, map, connection);
+            JasperPrint print = JasperFillManager.fillReport(fileReport, map, connection);
             JasperViewer jv = new JasperViewer(print, false);
             jv.setVisible(true);
             connDB.connDB();
@@ -122,10 +118,9 @@ public class IReportCo_op {
         try {
             MySQLConnectCo_op connDB = new MySQLConnectCo_op();
             Connection connection = connDB.connDB();
-            String filename = fileReport;
             Map map = new HashMap();
             map.put("year", y);
-            JasperPrint print = JasperFillManager.fillReport(filename, map, connection);
+            JasperPrint print = JasperFillManager.fillReport(fileReport, map, connection);
             JasperViewer jv = new JasperViewer(print, false);
             jv.setVisible(true);
             connDB.connDB();
@@ -139,11 +134,10 @@ public class IReportCo_op {
         try {
             MySQLConnectCo_op connDB = new MySQLConnectCo_op();
             Connection connection = connDB.connDB();
-            String filename = fileReport;
             Map map = new HashMap();
             // The key is ranCode, not the argument's name; it must match the report's parameter.
             map.put("ranCode", randCode);
-            JasperPrint print = JasperFillManager.fillReport(filename, map, connection);
+            JasperPrint print = JasperFillManager.fillReport(fileReport, map, connection);
             JasperViewer jv = new JasperViewer(print, false);
             jv.setVisible(true);
             connDB.connDB();
@@ -162,10 +156,9 @@ public class IReportCo_op {
         try {
             MySQLConnectCo_op connDB = new MySQLConnectCo_op();
             Connection connection = connDB.connDB();
-            String filename = fileReport;
             Map map = new HashMap();
             map.put("ranCode", randCode);
-            JasperPrint print = JasperFillManager.fillReport(filename, map, connection);
+            JasperPrint print = JasperFillManager.fillReport(fileReport, map, connection);
             PrintService s = PrintServiceLookup.lookupDefaultPrintService();
             JRExporter exp = new JRPrintServiceExporter();
             exp.setParameter(JRExporterParameter.JASPER_PRINT, print);
@@ -182,11 +175,10 @@ public class IReportCo_op {
         try {
             MySQLConnectCo_op connDB = new MySQLConnectCo_op();
             Connection connection = connDB.connDB();
-            String filename = fileReport;
             Map map = new HashMap();
             map.put("month", m);
             map.put("year", y);
-            JasperPrint print = JasperFillManager.fillReport(filename, map, connection);
+            JasperPrint print = JasperFillManager.fillReport(fileReport, map, connection);
             JasperViewer jv = new JasperViewer(print, false);
             jv.setVisible(true);
             connDB.connDB();
@@ -203,11 +195,10 @@ public class IReportCo_op {
         try {
             MySQLConnectCo_op connDB = new MySQLConnectCo_op();
             Connection connection = connDB.connDB();
-            String filename = fileReport;
             Map map = new HashMap();
             map.put("bb12", b1);
             map.put("b22", b2);
-            JasperPrint print = JasperFillManager.fillReport(filename, map, connection);
+            JasperPrint print = JasperFillManager.fillReport(fileReport, map, connection);
             JasperViewer jv = new JasperViewer(print, false);
             jv.setVisible(true);
             connDB.connDB();
