@@ -159,11 +159,10 @@ public class IPCheckCo_op extends javax.swing.JFrame implements Runnable {
     public final void writeIP() throws IOException {
         String FILE_NAME = "d:\\ipNumber.txt";
         try {
-            FileWriter fileName = new FileWriter(FILE_NAME);
+            FileWriter fileWriter = new FileWriter(FILE_NAME);
             // No autoflush; close flushes the line to disk.
-            PrintWriter pw = new PrintWriter(fileName, false);
-            String s = jTextField1.getText();
-            pw.println(s);
+            PrintWriter pw = new PrintWriter(fileWriter, false);
+            pw.println(jTextField1.getText());
             pw.close();
         } catch (IOException e) {
             e.printStackTrace();
